@@ -28,7 +28,7 @@ public class DownloadHelper {
         // A dot is added only when an extension exists: "mp4" becomes ".mp4", and an empty ext
         // becomes "".
         String ext = TextUtils.isEmpty(video.ext) ? "" : "."+video.ext;
-        GetRequest request = OkGo.cCCCccCcccCccc(video.downUrl);
+        GetRequest request = OkGo.get(video.downUrl);
         // The request carries the cookie currently held in AgentWebFragment.cookie.
         request.headers("Cookie", AgentWebFragment.cookie);
         // The file name is md5(name + quality) plus the extension. For name "a", quality "720p"

@@ -58,6 +58,21 @@ public class AppConfig {
     public static int adStateFlag;
     public static int videoPlayerLimit = 20;
     public static int logoLimit = 20;
+    public static String adUnitPrefix;
+    public static String adUnitId;
+    public static String adUnitExitId;
+    public static String apiBaseUrl;
+    public static String apiKey;
+    public static int addTaskDayMod;
+    public static int adLogoMod;
+    public static int exitDayLimit;
+    public static int adLogoMin;
+    public static int exitMin;
+    public static int addTaskDayMin;
+    public static int insType;
+    public static int fbType;
+    public static int daType;
+    public static int videoPlayMin;
 
     /**
      * These getters read one preference each and fall back to the same default when the stored

@@ -232,64 +232,64 @@ public class RemoteConfig {
                 AppConfig.adClickLimit = config.optInt("AD_DAY_ALLOW_CLICK_COUNT");
             }
             if (config.optInt("AD_CHA_DAYMAX_APPEXIT") != 0) {
-                AppConfig.pageSizeB = config.optInt("AD_CHA_DAYMAX_APPEXIT");
+                AppConfig.appExitLimit = config.optInt("AD_CHA_DAYMAX_APPEXIT");
             }
             if (config.optInt("AD_CHA_SPACE_APPEXIT") != 0) {
-                AppConfig.appExitModulus = config.optInt("AD_CHA_SPACE_APPEXIT");
+                AppConfig.appExitInterval = config.optInt("AD_CHA_SPACE_APPEXIT");
             }
             if (config.optInt("AD_CHA_STARTCOUNT_APPEXIT") != 0) {
-                AppConfig.logoMod = config.optInt("AD_CHA_STARTCOUNT_APPEXIT");
+                AppConfig.appExitMin = config.optInt("AD_CHA_STARTCOUNT_APPEXIT");
             }
 
             if (config.optInt("AD_CHA_DAYMAX_LOGO") != 0) {
-                AppConfig.maxItemsB = config.optInt("AD_CHA_DAYMAX_LOGO");
+                AppConfig.logoLimit = config.optInt("AD_CHA_DAYMAX_LOGO");
             }
             if (config.optInt("AD_CHA_SPACE_LOGO") != 0) {
-                AppConfig.tipMod = config.optInt("AD_CHA_SPACE_LOGO");
+                AppConfig.logoInterval = config.optInt("AD_CHA_SPACE_LOGO");
             }
             if (config.optInt("AD_CHA_STARTCOUNT_LOGO") != 0) {
-                AppConfig.logoDayMin = config.optInt("AD_CHA_STARTCOUNT_LOGO");
+                AppConfig.logoMin = config.optInt("AD_CHA_STARTCOUNT_LOGO");
             }
 
 
             if (config.optInt("AD_CHA_DAYMAX_DOWNCLICK") != 0) {
-                AppConfig.adMaxCount = config.optInt("AD_CHA_DAYMAX_DOWNCLICK");
+                AppConfig.downClickLimit = config.optInt("AD_CHA_DAYMAX_DOWNCLICK");
             }
             if (config.optInt("AD_CHA_SPACE_DOWNCLICK") != 0) {
-                AppConfig.addTaskMod = config.optInt("AD_CHA_SPACE_DOWNCLICK");
+                AppConfig.downClickInterval = config.optInt("AD_CHA_SPACE_DOWNCLICK");
             }
             if (config.optInt("AD_CHA_STARTCOUNT_DOWNCLICK") != 0) {
-                AppConfig.downClickDayLimit = config.optInt("AD_CHA_STARTCOUNT_DOWNCLICK");
+                AppConfig.downClickMin = config.optInt("AD_CHA_STARTCOUNT_DOWNCLICK");
             }
 
             if (config.optInt("AD_CHA_DAYMAX_ADDTASK") != 0) {
-                AppConfig.pageSizeA = config.optInt("AD_CHA_DAYMAX_ADDTASK");
+                AppConfig.addTaskLimit = config.optInt("AD_CHA_DAYMAX_ADDTASK");
             }
             if (config.optInt("AD_CHA_SPACE_ADDTASK") != 0) {
-                AppConfig.addTaskLimit = config.optInt("AD_CHA_SPACE_ADDTASK");
+                AppConfig.addTaskInterval = config.optInt("AD_CHA_SPACE_ADDTASK");
             }
             if (config.optInt("AD_CHA_STARTCOUNT_ADDTASK") != 0) {
-                AppConfig.logoMin = config.optInt("AD_CHA_STARTCOUNT_ADDTASK");
+                AppConfig.addTaskMin = config.optInt("AD_CHA_STARTCOUNT_ADDTASK");
             }
 
             if (config.optInt("AD_CHA_DAYMAX_VIDEOPLAYER") != 0) {
-                AppConfig.maxItems = config.optInt("AD_CHA_DAYMAX_VIDEOPLAYER");
+                AppConfig.videoPlayerLimit = config.optInt("AD_CHA_DAYMAX_VIDEOPLAYER");
             }
             if (config.optInt("AD_CHA_SPACE_VIDEOPLAYER") != 0) {
-                AppConfig.videoPlayDayMod = config.optInt("AD_CHA_SPACE_VIDEOPLAYER");
+                AppConfig.videoPlayerInterval = config.optInt("AD_CHA_SPACE_VIDEOPLAYER");
             }
             if (config.optInt("AD_CHA_STARTCOUNT_VIDEOPLAYER") != 0) {
-                AppConfig.appTipDayMod = config.optInt("AD_CHA_STARTCOUNT_VIDEOPLAYER");
+                AppConfig.videoPlayerMin = config.optInt("AD_CHA_STARTCOUNT_VIDEOPLAYER");
             }
 
             if (config.optInt("AD_CHA_DAYMAX_FILEMANAGER_BACK") != 0) {
-                AppConfig.pageSizeC = config.optInt("AD_CHA_DAYMAX_FILEMANAGER_BACK");
+                AppConfig.fileManagerBackLimit = config.optInt("AD_CHA_DAYMAX_FILEMANAGER_BACK");
             }
             if (config.optInt("AD_CHA_SPACE_FILEMANAGER_BACK") != 0) {
-                AppConfig.tipLimit = config.optInt("AD_CHA_SPACE_FILEMANAGER_BACK");
+                AppConfig.fileManagerBackInterval = config.optInt("AD_CHA_SPACE_FILEMANAGER_BACK");
             }
             if (config.optInt("AD_CHA_STARTCOUNT_FILEMANAGER_BACK") != 0) {
-                AppConfig.fileManagerStartCount = config.optInt("AD_CHA_STARTCOUNT_FILEMANAGER_BACK");
+                AppConfig.fileManagerBackMin = config.optInt("AD_CHA_STARTCOUNT_FILEMANAGER_BACK");
             }
 
 
