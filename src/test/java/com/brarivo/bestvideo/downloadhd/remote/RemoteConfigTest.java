@@ -78,7 +78,7 @@ public class RemoteConfigTest {
         server.enqueue(new MockResponse().setBody("{\"ADMOB_CHA\":\"ca-app-pub-1/2\","));
         RemoteConfig.getInstance().fetchConfig();
         server.takeRequest(5, TimeUnit.SECONDS);
-        waitUntil(() -> false);
+        waitUntil(() -> false); // runs the looper long enough for the response's callback
         assertFalse(PreferenceUtils.getPreferences(DownloadApp.appContext).contains("a_cha"));
 
         PreferenceUtils.getPreferences(DownloadApp.appContext).edit().putBoolean("app_blocked", true).apply();
