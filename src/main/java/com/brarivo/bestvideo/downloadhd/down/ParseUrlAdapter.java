@@ -92,13 +92,15 @@ public class ParseUrlAdapter extends RecyclerView.Adapter<ParseUrlAdapter.ViewHo
 
         /**
          * A positive byte size takes priority over the quality label. Both markers are set in both
-         * branches because holders are reused for other rows. The format text is left unchanged
-         * when ext is empty.
+         * branches because holders are reused for other rows. The format text is cleared when ext
+         * is empty.
          */
         public void bindModel(VideoModel model, int postion) {
             this.model = model;
             if (!TextUtils.isEmpty(model.ext)) {
                 mFormat.setText(model.ext.toUpperCase());
+            } else {
+                mFormat.setText("");
             }
             if (model.size > 0) {
                 mQuality.setText(FileSizeUtil.formatFileSize(model.size));
@@ -139,6 +141,7 @@ public class ParseUrlAdapter extends RecyclerView.Adapter<ParseUrlAdapter.ViewHo
                     }
                 }
             } catch (Throwable e) {
+                ToastUtil.show(DownloadApp.instance, R.string.download_error);
             }
         }
 
@@ -161,6 +164,7 @@ public class ParseUrlAdapter extends RecyclerView.Adapter<ParseUrlAdapter.ViewHo
                 activity.navigationRightBtn.startAnimation(shake);
                 activity.redTipImageView.setVisibility(View.VISIBLE);
             } catch (Throwable e) {
+                ToastUtil.show(DownloadApp.instance, R.string.download_error);
             }
         }
     }
