@@ -3,9 +3,9 @@ package com.brarivo.bestvideo.downloadhd.remote;
 import android.text.TextUtils;
 
 import com.brarivo.bestvideo.downloadhd.model.VideoModel;
-import com.brarivo.bestvideo.downloadhd.utils.googlereg.Pattern;
-import com.brarivo.bestvideo.downloadhd.utils.googlereg.RegexMatcher;
 import com.cCCCccCcccCccc.cCCCccCcccCccc.cCCCccCcccCccc_2;
+import com.google.re2j.Matcher;
+import com.google.re2j.Pattern;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -52,7 +52,7 @@ public class VideoLinkFetcher extends VideoParser {
                         // regex for the matching url
                         String regex = "href=\"/video_redirect/\\?src=(.*?)\"";
                         if (!TextUtils.isEmpty(res)) {
-                            RegexMatcher m = Pattern.compile(regex).matcher(res);
+                            Matcher m = Pattern.compile(regex).matcher(res);
                             // Only the first match is used. Its src value is URL-encoded and is
                             // decoded as UTF-8.
                             if (m.find()) {
