@@ -7,6 +7,8 @@ import com.brarivo.bestvideo.downloadhd.model.VideoModel;
 import com.brarivo.bestvideo.downloadhd.utils.Md5Util;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.GetRequest;
+import com.lzy.okserver.DownloadTask;
+import com.lzy.okserver.download.DownloadListener;
 
 /**
  * Created on first use and reused for every download afterwards.
@@ -24,7 +26,7 @@ public class DownloadHelper {
     private DownloadHelper() {
     }
 
-    public void download(VideoModel video, com.lzy.okserver.cCCCccCcccCccc.cCCCccCcccCccc listener) {
+    public void download(VideoModel video, DownloadListener listener) {
         // A dot is added only when an extension exists: "mp4" becomes ".mp4", and an empty ext
         // becomes "".
         String ext = TextUtils.isEmpty(video.ext) ? "" : "."+video.ext;
@@ -34,13 +36,13 @@ public class DownloadHelper {
         // The file name is md5(name + quality) plus the extension. For name "a", quality "720p"
         // and ext "mp4" it is md5("a720p") + ".mp4", so equal name and quality give the same file
         // name.
-        com.lzy.okserver.cCCCccCcccCccc_2.cCCCccCcccCccc(video.downUrl, request)
-                .cCCCccCcccCccc(video.priority)
-                .cCCCccCcccCccc(video)
-                .cCCCccCcccCccc()
-                .cCCCccCcccCccc(Md5Util.md5(video.name + video.quality)+ext.trim())
-                .cCCCccCcccCccc(listener)
-                .ccCCcCcCcccCCcc();
+        DownloadTask.request(video.downUrl, request)
+                .priority(video.priority)
+                .extra(video)
+                .save()
+                .fileName(Md5Util.md5(video.name + video.quality)+ext.trim())
+                .register(listener)
+                .start();
     }
 
     public void downloadWithDefaults(VideoModel video) {

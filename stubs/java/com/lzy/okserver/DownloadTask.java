@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lzy.okgo.request.GetRequest;
+import com.lzy.okserver.download.DownloadListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,64 +21,62 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Stand-in for OkServer's download task (OkServer is not served), under the names the app calls:
- * it downloads its request into the public Downloads folder, one task at a time, the highest
- * priority first.
+ * Stand-in for OkServer's download task (OkServer is not served): it downloads its request into
+ * the public Downloads folder, one task at a time, the highest priority first.
  */
-public class cCCCccCcccCccc_2 implements Runnable {
-    private static final Map<String, cCCCccCcccCccc_2> SAVED = new ConcurrentHashMap<>();
+public class DownloadTask implements Runnable {
+    private static final Map<String, DownloadTask> SAVED = new ConcurrentHashMap<>();
     private static final ExecutorService QUEUE = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS,
-            new PriorityBlockingQueue<Runnable>(11, Comparator.comparingInt(r -> -((cCCCccCcccCccc_2) r).priority)));
+            new PriorityBlockingQueue<Runnable>(11, Comparator.comparingInt(r -> -((DownloadTask) r).priority)));
 
     private final String tag;
     private final GetRequest<?> request;
     private int priority;
     private Serializable extra;
     private String fileName;
-    private com.lzy.okserver.cCCCccCcccCccc.cCCCccCcccCccc listener;
+    private DownloadListener listener;
 
-    private cCCCccCcccCccc_2(String tag, GetRequest<?> request) {
+    private DownloadTask(String tag, GetRequest<?> request) {
         this.tag = tag;
         this.request = request;
     }
 
     /** A new task for the request. */
-    public static cCCCccCcccCccc_2 cCCCccCcccCccc(String tag, GetRequest request) {
-        return new cCCCccCcccCccc_2(tag, request);
+    public static DownloadTask request(String tag, GetRequest request) {
+        return new DownloadTask(tag, request);
     }
 
-    /** Priority. */
-    public cCCCccCcccCccc_2 cCCCccCcccCccc(int priority) {
+    public DownloadTask priority(int priority) {
         this.priority = priority;
         return this;
     }
 
     /** Extra data kept with the task. */
-    public cCCCccCcccCccc_2 cCCCccCcccCccc(Serializable extra) {
+    public DownloadTask extra(Serializable extra) {
         this.extra = extra;
         return this;
     }
 
-    /** Save: keeps the task under its tag for this process. */
-    public cCCCccCcccCccc_2 cCCCccCcccCccc() {
+    /** Keeps the task under its tag for this process. */
+    public DownloadTask save() {
         SAVED.put(tag, this);
         return this;
     }
 
     /** The file name in the Downloads folder. */
-    public cCCCccCcccCccc_2 cCCCccCcccCccc(String fileName) {
+    public DownloadTask fileName(String fileName) {
         this.fileName = fileName;
         return this;
     }
 
     /** Registers the listener. */
-    public cCCCccCcccCccc_2 cCCCccCcccCccc(com.lzy.okserver.cCCCccCcccCccc.cCCCccCcccCccc listener) {
+    public DownloadTask register(DownloadListener listener) {
         this.listener = listener;
         return this;
     }
 
-    /** Start: queues the download. */
-    public void ccCCcCcCcccCCcc() {
+    /** Queues the download. */
+    public void start() {
         QUEUE.execute(this);
     }
 
