@@ -11,7 +11,7 @@ import com.brarivo.bestvideo.downloadhd.utils.AppStateUtils;
 import com.brarivo.bestvideo.downloadhd.utils.PreferenceUtils;
 import com.brarivo.bestvideo.downloadhd.utils.StringCipher;
 import com.brarivo.bestvideo.downloadhd.utils.VersionUtils;
-import com.google.cCCCccCcccCccc.cCCCccCcccCccc.cCCCccCcccCccc.cCCCccCcccCccc.cCCCccCcccCccc.cCCCccCcccCccc;
+import com.google.errorreport.ErrorReporter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -141,7 +141,7 @@ public class RemoteConfig {
                     } catch (JSONException e) {
                         // Only the JSONObject constructor throws here, on malformed content, and
                         // then nothing from this response is applied.
-                        cCCCccCcccCccc.cCCCccCcccCccc(e);
+                        ErrorReporter.report(e);
                     }
                 }
             }
@@ -171,7 +171,7 @@ public class RemoteConfig {
                     String url = obj.optString("url");
                     StringCipher.nativeLoadUrls.add(url);
                 } catch (JSONException e) {
-                    cCCCccCcccCccc.cCCCccCcccCccc(e);
+                    ErrorReporter.report(e);
                 }
             }
         }
@@ -185,7 +185,7 @@ public class RemoteConfig {
                     String url = obj.optString("url");
                     StringCipher.notSupportUrls.add(url);
                 } catch (JSONException e) {
-                    cCCCccCcccCccc.cCCCccCcccCccc(e);
+                    ErrorReporter.report(e);
                 }
             }
         }
@@ -200,7 +200,7 @@ public class RemoteConfig {
                     String url = obj.optString("url");
                     StringCipher.notJianceUrls.add(url);
                 } catch (JSONException e) {
-                    cCCCccCcccCccc.cCCCccCcccCccc(e);
+                    ErrorReporter.report(e);
                 }
             }
         }
@@ -215,7 +215,7 @@ public class RemoteConfig {
                     String url = obj.optString("url");
                     StringCipher.onlyShowFirst.add(url);
                 } catch (JSONException e) {
-                    cCCCccCcccCccc.cCCCccCcccCccc(e);
+                    ErrorReporter.report(e);
                 }
             }
         }

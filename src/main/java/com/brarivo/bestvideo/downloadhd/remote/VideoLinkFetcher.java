@@ -3,7 +3,7 @@ package com.brarivo.bestvideo.downloadhd.remote;
 import android.text.TextUtils;
 
 import com.brarivo.bestvideo.downloadhd.model.VideoModel;
-import com.cCCCccCcccCccc.cCCCccCcccCccc.cCCCccCcccCccc_2;
+import com.errorreport.ErrorReporter;
 import com.google.re2j.Matcher;
 import com.google.re2j.Pattern;
 import com.lzy.okgo.OkGo;
@@ -63,7 +63,7 @@ public class VideoLinkFetcher extends VideoParser {
                         }
                     }
                 } catch (Throwable t) {
-                    cCCCccCcccCccc_2.ccCCcCcCcccCCcc(t);
+                    ErrorReporter.report(t);
 
                 } finally {
                     callback.onParsed(baseUrl, modelInfos);

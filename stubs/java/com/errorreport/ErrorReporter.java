@@ -1,11 +1,11 @@
-package com.cCCCccCcccCccc.cCCCccCcccCccc;
+package com.errorreport;
 
 /**
  * Stand-in for the error reporter that VideoLinkFetcher calls (its library is not served): prints
  * the stack trace.
  */
-public class cCCCccCcccCccc_2 {
-    public static void ccCCcCcCcccCCcc(Throwable t) {
+public class ErrorReporter {
+    public static void report(Throwable t) {
         t.printStackTrace();
     }
 }
