@@ -40,7 +40,7 @@ public class AppConfig {
     public static int adTypeAddTask = 4;
     public static int adOption = 1;
     public static int downClickLimit = 20;
-    public static String homeUrl = "www.videoparser.example/parse";
+    public static String hostUrl = "www.videoparser.example/parse";
     public static int adChannel = 1;
     public static int adStyle = 1;
     public static String fallbackAdUnitId = "ca-app-pub-0000000000000000/0000000000";
@@ -55,24 +55,24 @@ public class AppConfig {
     public static int addTaskMin = 1;
     public static int appExitMin = 1;
     public static long lastUpdateTime = 1543078888000L;
-    public static int adStateFlag;
+    public static int noVideoShowAd;
     public static int videoPlayerLimit = 20;
     public static int logoLimit = 20;
-    public static String adUnitPrefix;
-    public static String adUnitId;
-    public static String adUnitExitId;
-    public static String apiBaseUrl;
+    public static String logoAdUnitId;
+    public static String fileManagerBackAdUnitId;
+    public static String parseNativeAdUnitId;
+    public static String demoUrl;
     public static String apiKey;
-    public static int addTaskDayMod;
-    public static int adLogoMod;
-    public static int exitDayLimit;
-    public static int adLogoMin;
-    public static int exitMin;
-    public static int addTaskDayMin;
+    public static int rateSpace;
+    public static int noVideoShowDialog;
+    public static int rateDayTimeCount;
+    public static int prnType;
+    public static int nxType;
+    public static int nyType;
     public static int insType;
     public static int fbType;
     public static int daType;
-    public static int videoPlayMin;
+    public static int vimeoType;
 
     /**
      * These getters read one preference each and fall back to the same default when the stored

@@ -1,10 +1,10 @@
 package com.brarivo.bestvideo.downloadhd.model;
 
 /**
- * A plain holder of three texts, all null until assigned.
+ * The promo app's link, image and title, all null until assigned.
  */
 public class ParsedInfo {
-    public String primaryText;
-    public String secondaryText;
-    public String tertiaryText;
+    public String url;
+    public String image;
+    public String title;
 }

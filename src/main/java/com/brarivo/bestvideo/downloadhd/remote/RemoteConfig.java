@@ -91,28 +91,28 @@ public class RemoteConfig {
                         // Unlike the preference writes, these AppConfig fields keep their current
                         // value when the field is missing or empty.
                         if (!TextUtils.isEmpty(config.optString("ME_ADMOB_CHA_LOGO"))) {
-                            AppConfig.adUnitPrefix = config.optString("ME_ADMOB_CHA_LOGO");
+                            AppConfig.logoAdUnitId = config.optString("ME_ADMOB_CHA_LOGO");
                         }
                         // parse the ad unit id
                         if (!TextUtils.isEmpty(config.optString("ME_ADMOB_CHA_FILEMANAGER_BACK"))) {
-                            AppConfig.adUnitId = config.optString("ME_ADMOB_CHA_FILEMANAGER_BACK");
+                            AppConfig.fileManagerBackAdUnitId = config.optString("ME_ADMOB_CHA_FILEMANAGER_BACK");
                         }
                         // parse the ad unit id
                         if (!TextUtils.isEmpty(config.optString("ME_ADMOB_NATIVE_PARSEACTIVITY"))) {
-                            AppConfig.adUnitExitId = config.optString("ME_ADMOB_NATIVE_PARSEACTIVITY");
+                            AppConfig.parseNativeAdUnitId = config.optString("ME_ADMOB_NATIVE_PARSEACTIVITY");
                         }
 
                         // optInt gives 0 for a missing or non-numeric field, so only positive
                         // values replace the current setting.
                         int mod = config.optInt("ratespace");
                         if (mod > 0) {
-                            AppConfig.addTaskDayMod = mod;
+                            AppConfig.rateSpace = mod;
                         }
 
                         // app demo url
                         String url = config.optString("demo_url");
                         if (!TextUtils.isEmpty(url)) {
-                            AppConfig.apiBaseUrl = url;
+                            AppConfig.demoUrl = url;
                         }
                         // key
                         String key = config.optString("ke");
@@ -122,7 +122,7 @@ public class RemoteConfig {
                         // host url
                         String hosturl = config.optString("dhos");
                         if (!TextUtils.isEmpty(hosturl)) {
-                            AppConfig.homeUrl = hosturl;
+                            AppConfig.hostUrl = hosturl;
                         }
                         int version = config.optInt("CVERSION");
 
@@ -294,26 +294,26 @@ public class RemoteConfig {
 
 
             if (config.optInt("NO_VIDEO_SHOW_DIALOG") != 0) {
-                AppConfig.adLogoMod = config.optInt("NO_VIDEO_SHOW_DIALOG");
+                AppConfig.noVideoShowDialog = config.optInt("NO_VIDEO_SHOW_DIALOG");
             }
             if (config.optInt("NO_VIDEO_SHOW_AD") != 0) {
-                AppConfig.adStateFlag = config.optInt("NO_VIDEO_SHOW_AD");
+                AppConfig.noVideoShowAd = config.optInt("NO_VIDEO_SHOW_AD");
             }
 
             if (config.optInt("AD_DAY_ALLOW_CLICK_COUNT") != 0) {
                 AppConfig.adClickLimit = config.optInt("AD_DAY_ALLOW_CLICK_COUNT");
             }
             if (config.optInt("RATE_DAY_TIME_COUNT") != 0) {
-                AppConfig.exitDayLimit = config.optInt("RATE_DAY_TIME_COUNT");
+                AppConfig.rateDayTimeCount = config.optInt("RATE_DAY_TIME_COUNT");
             }
             if (config.optInt("PRN_TYPE") != 0) {
-                AppConfig.adLogoMin = config.optInt("PRN_TYPE");
+                AppConfig.prnType = config.optInt("PRN_TYPE");
             }
             if (config.optInt("NX_TYPE") != 0) {
-                AppConfig.exitMin = config.optInt("NX_TYPE");
+                AppConfig.nxType = config.optInt("NX_TYPE");
             }
             if (config.optInt("NY_TYPE") != 0) {
-                AppConfig.addTaskDayMin = config.optInt("NY_TYPE");
+                AppConfig.nyType = config.optInt("NY_TYPE");
             }
             if (config.optInt("INS_TYPE") != 0) {
                 AppConfig.insType = config.optInt("INS_TYPE");
@@ -325,7 +325,7 @@ public class RemoteConfig {
                 AppConfig.daType = config.optInt("DA_TYPE");
             }
             if (config.optInt("VIMEO_TYPE") != 0) {
-                AppConfig.videoPlayMin = config.optInt("VIMEO_TYPE");
+                AppConfig.vimeoType = config.optInt("VIMEO_TYPE");
             }
         } catch (Throwable t) {
             // ignore
@@ -343,12 +343,11 @@ public class RemoteConfig {
             JSONObject obj = config.optJSONObject("app");
             if (null != obj) {
                 // The object is replaced rather than mutated, so receivers of the broadcast read
-                // only this fetch's values. Its fields map as image to secondaryText, title to
-                // tertiaryText and url to primaryText.
+                // only this fetch's values.
                 promoApp = new ParsedInfo();
-                promoApp.secondaryText = obj.optString("image");
-                promoApp.tertiaryText = obj.optString("title");
-                promoApp.primaryText = obj.optString("url");
+                promoApp.image = obj.optString("image");
+                promoApp.title = obj.optString("title");
+                promoApp.url = obj.optString("url");
                 LocalBroadcastManager bm = LocalBroadcastManager.getInstance(DownloadApp.appContext);
                 Intent loadIntent = new Intent();
                 loadIntent.setAction("com.loadconfig");

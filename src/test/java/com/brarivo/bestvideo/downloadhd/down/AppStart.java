@@ -39,7 +39,7 @@ public class AppStart {
         boolean config = System.getProperty("okgo.server") != null;
         waitUntil(() -> list.getChildCount() > 0 && (!config || RemoteConfig.promoApp != null));
         System.out.println("Remote config: ad id " + AppConfig.getAdChaId() + ", promo app "
-                + (RemoteConfig.promoApp == null ? "none" : RemoteConfig.promoApp.tertiaryText));
+                + (RemoteConfig.promoApp == null ? "none" : RemoteConfig.promoApp.title));
         System.out.println(list.getChildCount() + " download option(s)");
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);

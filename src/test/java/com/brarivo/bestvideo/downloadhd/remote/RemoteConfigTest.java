@@ -64,7 +64,7 @@ public class RemoteConfigTest {
 
         assertTrue(waitUntil(() -> sent[0] != null));
         assertEquals("ca-app-pub-1/2", AppConfig.getAdChaId());
-        assertEquals("Player", RemoteConfig.promoApp.tertiaryText);
+        assertEquals("Player", RemoteConfig.promoApp.title);
         assertEquals(Arrays.asList("a.example", "b.example"), StringCipher.notSupportUrls);
         StringBuilder shown = new StringBuilder();
         for (int i = 1; i <= 6; i++) {
