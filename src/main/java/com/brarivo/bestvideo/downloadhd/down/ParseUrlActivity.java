@@ -29,8 +29,8 @@ public class ParseUrlActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_parse_url);
         navigationRightBtn = findViewById(R.id.navigation_right_btn);
-        redTipImageView = (ImageView) findViewById(R.id.red_tip);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.parse_list);
+        redTipImageView = findViewById(R.id.red_tip);
+        RecyclerView recyclerView = findViewById(R.id.parse_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ParseUrlAdapter(this, videoList);
         recyclerView.setAdapter(adapter);

@@ -95,7 +95,7 @@ public class ParseUrlAdapter extends RecyclerView.Adapter<ParseUrlAdapter.ViewHo
          * branches because holders are reused for other rows. The format text is cleared when ext
          * is empty.
          */
-        public void bindModel(VideoModel model, int postion) {
+        public void bindModel(VideoModel model, int position) {
             this.model = model;
             if (!TextUtils.isEmpty(model.ext)) {
                 mFormat.setText(model.ext.toUpperCase());
@@ -108,7 +108,7 @@ public class ParseUrlAdapter extends RecyclerView.Adapter<ParseUrlAdapter.ViewHo
                 mQuality.setText(model.quality);
             }
             // Only the first row gets the ne marker.
-            if (postion == 0) {
+            if (position == 0) {
                 neImageView.setVisibility(View.VISIBLE);
             } else {
                 neImageView.setVisibility(View.GONE);

@@ -146,11 +146,9 @@ public class AppConfig {
     }
 
     public static String todayDate() {
-        Date currentDate = new Date();
         // The device's local time zone sets where one day ends.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String currentDateStr = sdf.format(currentDate);
-        return currentDateStr;
+        return sdf.format(new Date());
     }
 
     /**

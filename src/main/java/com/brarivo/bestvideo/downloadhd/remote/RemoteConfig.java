@@ -348,10 +348,7 @@ public class RemoteConfig {
                 promoApp.image = obj.optString("image");
                 promoApp.title = obj.optString("title");
                 promoApp.url = obj.optString("url");
-                LocalBroadcastManager bm = LocalBroadcastManager.getInstance(DownloadApp.appContext);
-                Intent loadIntent = new Intent();
-                loadIntent.setAction("com.loadconfig");
-                bm.sendBroadcast(loadIntent);
+                LocalBroadcastManager.getInstance(DownloadApp.appContext).sendBroadcast(new Intent("com.loadconfig"));
             }
 
         } catch (Throwable t) {
